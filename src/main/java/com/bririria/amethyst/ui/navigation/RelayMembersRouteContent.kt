@@ -1,0 +1,21 @@
+package com.bririria.amethyst.ui.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.toRoute
+
+import com.bririria.amethyst.ui.navigation.routes.Route
+
+class RelayMembersRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RelayMembers) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+    @Composable
+    override operator fun invoke(
+        scope: AnimatedContentScope,
+        it: NavBackStackEntry,
+    ) {
+        // The declared type selects what toRoute() decodes; this entry's arguments become
+        // Route.RelayMembers, so it must match the destination's registered route.
+        val theEntry: Route.RelayMembers = it.toRoute()
+        content(scope, theEntry)
+    }
+}
