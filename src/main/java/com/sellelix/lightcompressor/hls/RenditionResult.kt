@@ -1,0 +1,4 @@
+package com.sellelix.lightcompressor.hls
+
+/** The outcome of encoding one [Rendition]. */
+class RenditionResult
