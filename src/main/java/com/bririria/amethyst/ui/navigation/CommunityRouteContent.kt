@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class CommunityRouteContent(val content: @Composable AnimatedContentScope.(route: Route.Community) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class CommunityRouteContent(val content: @Composable AnimatedContentScope.(route: Route.Community) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

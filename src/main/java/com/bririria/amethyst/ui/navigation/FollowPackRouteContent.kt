@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class FollowPackRouteContent(val content: @Composable AnimatedContentScope.(route: Route.FollowPack) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class FollowPackRouteContent(val content: @Composable AnimatedContentScope.(route: Route.FollowPack) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class GitRepositoryRouteContent(val content: @Composable AnimatedContentScope.(route: Route.GitRepository) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class GitRepositoryRouteContent(val content: @Composable AnimatedContentScope.(route: Route.GitRepository) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class MarmotGroupChatRouteContent(val content: @Composable AnimatedContentScope.(route: Route.MarmotGroupChat) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class MarmotGroupChatRouteContent(val content: @Composable AnimatedContentScope.(route: Route.MarmotGroupChat) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

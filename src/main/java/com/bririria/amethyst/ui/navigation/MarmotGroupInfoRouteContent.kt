@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class MarmotGroupInfoRouteContent(val content: @Composable AnimatedContentScope.(route: Route.MarmotGroupInfo) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class MarmotGroupInfoRouteContent(val content: @Composable AnimatedContentScope.(route: Route.MarmotGroupInfo) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

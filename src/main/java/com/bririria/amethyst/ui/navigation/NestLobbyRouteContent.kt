@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class NestLobbyRouteContent(val content: @Composable AnimatedContentScope.(route: Route.NestLobby) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class NestLobbyRouteContent(val content: @Composable AnimatedContentScope.(route: Route.NestLobby) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

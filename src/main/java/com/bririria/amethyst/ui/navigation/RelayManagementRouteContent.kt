@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class RelayManagementRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RelayManagement) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class RelayManagementRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RelayManagement) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

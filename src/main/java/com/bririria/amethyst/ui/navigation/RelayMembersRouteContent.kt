@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class RelayMembersRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RelayMembers) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class RelayMembersRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RelayMembers) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class RoomByAuthorRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RoomByAuthor) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class RoomByAuthorRouteContent(val content: @Composable AnimatedContentScope.(route: Route.RoomByAuthor) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,

@@ -7,7 +7,7 @@ import androidx.navigation.toRoute
 
 import com.bririria.amethyst.ui.navigation.routes.Route
 
-class RoomRouteContent(val content: @Composable AnimatedContentScope.(route: Route.Room) -> Unit) : @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+class RoomRouteContent(val content: @Composable AnimatedContentScope.(route: Route.Room) -> Unit) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
