@@ -316,3 +316,19 @@ private class ReissuingBroadcastHandle(
         liveHandle.get()?.let { runCatching { it.setMuted(muted) } }
     }
 }
+
+/**
+ * Starts a broadcast that follows [activeSpeaker]: each speaker that emits and connects gets it,
+ * with one capture and encoder kept across hot-swappable speakers. [onClose] runs once it is closed.
+ */
+fun startReissuingBroadcast(
+    activeSpeaker: StateFlow<NestsSpeaker?>,
+    scope: CoroutineScope,
+    captureFactory: () -> AudioCapture,
+    encoderFactory: () -> OpusEncoder,
+    broadcastConfig: AudioBroadcastConfig = AudioBroadcastConfig(),
+    onLevel: (Float) -> Unit = {},
+    onClose: (BroadcastHandle) -> Unit = {},
+): BroadcastHandle =
+    ReissuingBroadcastHandle(activeSpeaker, scope, captureFactory, encoderFactory, broadcastConfig, onLevel, onClose)
+        .also { it.start() }
