@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.bririria.amethyst.ui.theme.bitcoinOrange
+import com.bririria.amethyst.ui.theme.BitcoinOrange
 
 /**
  * Fixed muted state with no click effect; this only shows the button itself.
@@ -15,7 +15,7 @@ import com.bririria.amethyst.ui.theme.bitcoinOrange
 @Composable
 fun MuteButtonBox() {
     Box(
-        modifier = Modifier.background(bitcoinOrange),
+        modifier = Modifier.background(BitcoinOrange),
         contentAlignment = Alignment.TopStart,
     ) {
         // Remembered so the flag survives recomposition. It starts muted, and onMuteClick does

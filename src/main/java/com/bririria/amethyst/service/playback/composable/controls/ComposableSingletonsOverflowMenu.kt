@@ -11,14 +11,14 @@ import com.bririria.amethyst.commons.icons.symbols.Icon
 import com.bririria.amethyst.commons.icons.symbols.MaterialSymbols
 import com.bririria.amethyst.model.VideoPlayerAction
 import com.bririria.amethyst.ui.stringRes
-import com.bririria.amethyst.ui.theme.bitcoinOrange
+import com.bririria.amethyst.ui.theme.BitcoinOrange
 import com.bririria.amethyst.ui.theme.Size20Modifier
 import kotlinx.collections.immutable.persistentListOf
 
 @Composable
 fun OverflowMenuBox() {
     Box(
-        modifier = Modifier.background(bitcoinOrange),
+        modifier = Modifier.background(BitcoinOrange),
         contentAlignment = Alignment.TopStart,
     ) {
         // Only Share, Download and PictureInPicture are offered, every callback is a no-op and the
