@@ -44,7 +44,10 @@ class CallManager(private val publish: suspend (Event) -> Unit) {
     /** Invites [peerPubKey] into the current call. */
     suspend fun invitePeer(peerPubKey: String, sdp: String) = offer(KIND_INVITE, peerPubKey, sdp)
 
-    suspend fun publishAnswerToPeer(peerPubKey: String, sdp: String) = send(KIND_ANSWER, peerPubKey, sdp)
+    suspend fun publishAnswerToPeer(peerPubKey: String, sdp: String) {
+        peers = peers + peerPubKey
+        send(KIND_ANSWER, peerPubKey, sdp)
+    }
 
     suspend fun sendRenegotiation(sdp: String, peerPubKey: String) = send(KIND_RENEGOTIATE, peerPubKey, sdp)
 

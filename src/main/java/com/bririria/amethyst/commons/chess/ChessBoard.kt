@@ -50,7 +50,7 @@ fun ChessBoard(
                     val piece = position.pieceAt(file, rank)
                     // Adjacent squares differ in the parity of rank + file, so the two colours
                     // alternate along every row and column.
-                    val isLightSquare = (rank + file) % 2 == 0
+                    val isLightSquare = (rank + file) % 2 == 1
                     // File letters go only on the bottom row (rank index 0); 'a' + file gives 'a'
                     // for 0 through 'h' for 7.
                     val coordinate =

@@ -62,4 +62,16 @@ class CallManagerTest {
         assertEquals(CallState.Connected, manager.state.value)
         assertEquals(listOf("bob", "carol"), sent.last().tag("participants"))
     }
+
+    @Test
+    fun hangingUpAnIncomingCallAlsoTellsAPeerAnsweredMidCall() = runBlocking {
+        manager.onIncomingCall("alice", "call3", CallType.VOICE)
+        manager.publishAnswerToPeer("carol", "answer-sdp")
+        sent.clear()
+        manager.hangup()
+        assertEquals(
+            listOf(listOf(KIND_HANGUP, "alice", "call3", ""), listOf(KIND_HANGUP, "carol", "call3", "")),
+            sent.map { it.summary() },
+        )
+    }
 }

@@ -1,14 +1,21 @@
 package com.bririria.amethyst.commons.chess
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toPixelMap
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.captureToImage
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.dp
 import com.bririria.quartz.nip64Chess.ChessPosition
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -44,5 +51,15 @@ class ChessBoardTest {
 
         "abcdefgh".forEachIndexed { file, letter -> compose.onNodeWithText(letter.toString()).assertInSquare(file, 1) }
         (1..8).forEach { rank -> compose.onNodeWithText(rank.toString()).assertInSquare(0, rank) }
+    }
+
+    @Test
+    fun a1IsDarkAndH1Light() {
+        compose.setContent { ChessBoard(ChessPosition.fromFen("8/8/8/8/8/8/8/8"), Modifier.testTag("board"), showCoordinates = false) }
+
+        val pixels = compose.onNodeWithTag("board").captureToImage().toPixelMap()
+        val y = pixels.height * 15 / 16
+        assertEquals(Color(0xFFB58863), pixels[pixels.width / 16, y])
+        assertEquals(Color(0xFFF0D9B5), pixels[pixels.width * 15 / 16, y])
     }
 }
