@@ -9,11 +9,13 @@ import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * [BroadcastHandle] for moq-lite that survives underlying-broadcast
@@ -160,9 +162,10 @@ private class ReissuingBroadcastHandle(
                 }, onLevel = onLevel)
             } catch (t: Throwable) {
                 // A failed start leaves the broadcaster unowned, so the publisher it was given is
-                // closed before rethrowing.
+                // closed; cancellation is rethrown, and any other failure waits for the next emit.
                 runCatching { newPublisher.close() }
-                throw t
+                if (t is CancellationException) throw t
+                return
             }
             // Only a true mute is applied here, so the new broadcaster is taken to start unmuted.
             if (desiredMuted) broadcaster.setMuted(true)
@@ -170,6 +173,11 @@ private class ReissuingBroadcastHandle(
             // succeeds, so a failed start leaves the field null
             // and the next emit builds a fresh broadcaster.
             hotSwapBroadcaster = broadcaster
+            // close() may have run while the broadcaster was starting and found none to stop.
+            if (closed) {
+                withContext(NonCancellable) { broadcaster.stop() }
+                return
+            }
         } else {
             // Existing broadcaster — capture and encoder are
             // already running. Swap to the new publisher and

@@ -1,9 +1,11 @@
 package com.bririria.nestsclient
 
 import com.bririria.amethyst.commons.viewmodels.DefaultNestsSpeakerConnectorImpl
+import com.bririria.nestsclient.audio.AudioCapture
 import com.bririria.nestsclient.audio.OpusEncoder
 import com.bririria.nestsclient.audio.PcmAudioCapture
 import com.bririria.nestsclient.transport.WebTransportSession
+import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
@@ -63,6 +65,21 @@ class ReissuingBroadcastHandleTest {
             assertEquals(listOf(firstTimestamp, firstTimestamp + 20_000), audio.frames.map { it.timestamp })
         }
         assertEquals(1 to 1, captures to encoders)
+    }
+
+    @Test
+    fun aBroadcasterWhoseCaptureFailsToStartIsBuiltAgainForTheNextSpeaker() = runTest {
+        val broken = object : AudioCapture by PcmAudioCapture(tone(0)) {
+            override fun start() = throw IOException("microphone busy")
+        }
+        startReissuingBroadcast(speakers, backgroundScope, { if (captures++ == 0) broken else PcmAudioCapture(tone(100)) }, ::OpusEncoder)
+        connectSpeaker()
+        val (relay, _) = connectSpeaker()
+        relay.subscribe(1, "audio/data")
+        advanceTimeBy(40)
+        runCurrent()
+        assertEquals(2, relay.nextGroup(frames = 2).frames.size)
+        assertEquals(2, captures)
     }
 
     @Test

@@ -147,7 +147,8 @@ class NestMoqLiteBroadcaster(
                         if (muted) {
                             if (!wasMuted) {
                                 wasMuted = true
-                                runCatching { publisher.endGroup() }
+                                // Only an open group is closed, on the publisher it belongs to.
+                                if (inGroup > 0) runCatching { lastPub.endGroup() }
                                 // The next unmuted frame starts counting a new group from zero.
                                 inGroup = 0
                             }

@@ -49,6 +49,12 @@ class PathValidator(
      */
     private val unusedCids = LinkedHashMap<Long, PeerConnectionIdEntry>()
 
+    /**
+     * Spares that have left [unusedCids] by promotion to [activeCidSequence], kept so that a
+     * retransmitted NEW_CONNECTION_ID for an active or retired CID is not stored as a spare again.
+     */
+    private val usedCids = HashMap<Long, PeerConnectionIdEntry>()
+
     /** Current DCID sequence on the active path. */
     var activeCidSequence: Long = 0
         // Starts at 0, the sequence number RFC 9000 §5.1.1 assigns to the connection ID used
@@ -71,7 +77,7 @@ class PathValidator(
 
     /**
      * Outstanding PATH_CHALLENGE payloads. A challenge is removed when
-     * its validation fails or is cancelled.
+     * its validation succeeds, fails or is cancelled.
      */
     internal val pendingChallenges = ArrayDeque<ByteArray>()
 
@@ -115,8 +121,8 @@ class PathValidator(
      * the caller should take.
      *
      *  - [RecordResult.Stored] — added to the unused pool.
-     *  - [RecordResult.Duplicate] — same sequence already there with
-     *    identical CID + token (idempotent).
+     *  - [RecordResult.Duplicate] — same sequence already known (spare,
+     *    active or retired) with identical CID + token (idempotent).
      *  - [RecordResult.AlreadyRetired] — sequence already below the
      *    retire-prior-to watermark; a RETIRE_CONNECTION_ID is queued.
      *  - [RecordResult.DuplicateSequenceMismatch] — same sequence
@@ -172,7 +178,7 @@ class PathValidator(
 
         // The duplicate check runs before the pool-size check, so a retransmitted
         // NEW_CONNECTION_ID gets Duplicate rather than PoolFull when the pool is at its cap.
-        val existing = unusedCids[sequenceNumber]
+        val existing = unusedCids[sequenceNumber] ?: usedCids[sequenceNumber]
         if (existing != null) {
             return if (existing.connectionId.contentEquals(connectionId) &&
                 existing.statelessResetToken.contentEquals(statelessResetToken)
@@ -247,6 +253,7 @@ class PathValidator(
         val newEntry = nextEntry.value
         // The spare leaves the pool before the payload is built and checked.
         unusedCids.remove(newSeq)
+        usedCids[newSeq] = newEntry
 
         val payload = challengePayloadFactory()
         require(payload.size == 8) {
@@ -288,6 +295,7 @@ class PathValidator(
         val current = state as? PathValidationState.Validating ?: return ValidationOutcome.NotValidating
         if (!payload.contentEquals(current.challengeData)) return ValidationOutcome.PayloadMismatch
 
+        pendingChallenges.removeAll { it.contentEquals(current.challengeData) }
         // activeCidSequence and the retire of the prior CID were both set when validation started,
         // so success only reports them.
         state = PathValidationState.Succeeded
@@ -359,6 +367,7 @@ class PathValidator(
         val newSeq = nextEntry.key
         val newEntry = nextEntry.value
         unusedCids.remove(newSeq)
+        usedCids[newSeq] = newEntry
 
         // Retire the abandoned challenged CID and promote the spare.
         queueRetireSequence(current.newCidSequence)
@@ -421,6 +430,7 @@ class PathValidator(
         val newSeq = nextEntry.key
         val newEntry = nextEntry.value
         unusedCids.remove(newSeq)
+        usedCids[newSeq] = newEntry
 
         val priorSeq = activeCidSequence
         queueRetireSequence(priorSeq)

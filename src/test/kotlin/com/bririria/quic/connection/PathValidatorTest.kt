@@ -101,6 +101,10 @@ class PathValidatorTest {
         assertEquals(2, v.activeCidSequence)
         assertEquals(listOf(0L, 1L), v.pendingRetireSequences.toList())
         assertTrue(v.pendingChallenges.isEmpty())
+        // A retransmitted NEW_CONNECTION_ID for the retired 1 or the active 2 is no new spare.
+        assertEquals(RecordResult.Duplicate, v.record(1))
+        assertEquals(RecordResult.Duplicate, v.record(2))
+        assertEquals(0, v.unusedCount())
 
         // A failed state may be overwritten by a new attempt; with no spare left, a timeout is stuck.
         v.record(3)
