@@ -18,9 +18,9 @@ class RichTextPiecesTest {
         val style = TextStyle(fontSize = 30.sp)
         var seen: Triple<Any, TextStyle, Color>? = null
         compose.setContent {
-            ComposableSingletonsRichTextThemeConfigurationKt.`lambda$_1043646241`(style) {
-                ComposableSingletonsRichTextThemeConfigurationKt.`lambda$1152736550`(Color.Red) {
-                    ComposableSingletonsFormattedListKt.lambda_1(RichTextScope) {
+            ComposableSingletonsRichTextThemeConfiguration.textStyleProvider(style) {
+                ComposableSingletonsRichTextThemeConfiguration.contentColorProvider(Color.Red) {
+                    ComposableSingletonsFormattedList.scopedContent(RichTextScope) {
                         seen = Triple(this, LocalInternalTextStyle.current, LocalInternalContentColor.current)
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import com.bririria.amethyst.commons.model.User
-import com.bririria.amethyst.ui.note.`ComposableSingletons$ErrorMessageDialogKt` as Pieces
+import com.bririria.amethyst.ui.note.ComposableSingletonsErrorMessageDialog as Pieces
 
 /**
  * An error: its [title] and [textContent], an OK button that calls [onClose] and, when the error concerns a [user],
@@ -22,8 +22,8 @@ fun ErrorMessageDialog(
 ) {
     AlertDialog(
         onDismissRequest = onClose,
-        confirmButton = { Button(onClose, content = Pieces.`lambda$-951688094`) },
-        dismissButton = user?.let { { TextButton({ onTalkToUser(it) }, content = Pieces.`lambda$1275125922`) } },
+        confirmButton = { Button(onClose, content = Pieces.okButtonContent) },
+        dismissButton = user?.let { { TextButton({ onTalkToUser(it) }, content = Pieces.talkToUserButtonContent) } },
         title = { Text(title) },
         text = { Text(textContent) },
     )

@@ -51,7 +51,7 @@ fun HiddenNote(
     onClick: () -> Unit,
 ) {
     val outline = if (isQuote) Modifier.border(1.dp, MaterialTheme.colorScheme.outlineVariant, RoundedCornerShape(15.dp)) else Modifier
-    HiddenBox(outline.background(backgroundColor ?: Color.Transparent).padding(paddingDp.dp), onClick, `ComposableSingletons$BlankNoteKt`.`lambda$-2067397565`) {
+    HiddenBox(outline.background(backgroundColor ?: Color.Transparent).padding(paddingDp.dp), onClick, ComposableSingletonsBlankNote.showAnywayText) {
         if (isHiddenAuthor) {
             Text(stringRes(R.string.post_was_hidden), textAlign = TextAlign.Center)
         } else {
@@ -66,7 +66,7 @@ fun HiddenNote(
 /** Stands for a note that the account hid, and offers to show it anyway ([onClick]). */
 @Composable
 fun HiddenNoteByMe(onClick: () -> Unit) {
-    HiddenBox(Modifier.padding(12.dp), onClick, `ComposableSingletons$BlankNoteKt`.`lambda$1548632066`) {
+    HiddenBox(Modifier.padding(12.dp), onClick, ComposableSingletonsBlankNote.showAnywayTextByMe) {
         Text(stringRes(R.string.post_was_hidden), textAlign = TextAlign.Center)
     }
 }

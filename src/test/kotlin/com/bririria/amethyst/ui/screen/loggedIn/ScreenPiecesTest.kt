@@ -27,7 +27,7 @@ class ScreenPiecesTest {
                     Headers.oldBookmarksTitle,
                     Headers.oldBookmarksExplainer,
                 ).forEach { it() }
-                ComposableSingletonsMessagesSinglePane.lambda1374971083()
+                ComposableSingletonsMessagesSinglePane.amethystClickableIcon()
             }
         }
 

@@ -16,9 +16,9 @@ import com.bririria.amethyst.ui.theme.Size22Modifier
 /**
  * Shared composable lambdas for the picture-in-picture button.
  */
-object `ComposableSingletons$PictureInPictureButtonKt` {
+object ComposableSingletonsPictureInPictureButton {
     // The button on an orange background, with a no-op click handler.
-    internal val `lambda$1087923096`: @Composable () -> Unit = {
+    internal val pictureInPictureButtonBox: @Composable () -> Unit = {
 
         Box(
             modifier = Modifier
@@ -35,7 +35,7 @@ object `ComposableSingletons$PictureInPictureButtonKt` {
     }
 
     // The picture-in-picture icon tinted with the theme's onBackground color.
-    internal val `lambda$793671541`: @Composable () -> Unit = {
+    internal val pictureInPictureIcon: @Composable () -> Unit = {
         EnablePiP(Size22Modifier, MaterialTheme.colorScheme.onBackground)
     }
 }

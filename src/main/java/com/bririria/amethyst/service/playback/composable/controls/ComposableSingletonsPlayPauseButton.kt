@@ -13,9 +13,9 @@ import com.bririria.amethyst.ui.theme.BitcoinOrange
 /**
  * Shared composable lambdas for the play/pause button.
  */
-object `ComposableSingletons$PlayPauseButtonKt` {
+object ComposableSingletonsPlayPauseButton {
     // The animated button on an orange background, third argument set to true.
-    internal val `lambda$_262720199`: @Composable () -> Unit = {
+    internal val playingButtonBox: @Composable () -> Unit = {
 
         Box(
             modifier = Modifier
@@ -32,7 +32,7 @@ object `ComposableSingletons$PlayPauseButtonKt` {
     }
 
     // The animated button on an orange background, third argument set to false.
-    internal val `lambda$2130668255`: @Composable () -> Unit = {
+    internal val pausedButtonBox: @Composable () -> Unit = {
 
         Box(
             modifier = Modifier

@@ -121,7 +121,7 @@ fun PictureInPictureButton(
         onClick()
     },
     modifier,
-    icon = `ComposableSingletons$PictureInPictureButtonKt`.`lambda$793671541`,
+    icon = ComposableSingletonsPictureInPictureButton.pictureInPictureIcon,
 )
 
 /** Its words are the action's name in words: PictureInPicture is "Picture in picture". */

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.bririria.amethyst.R
 import com.bririria.amethyst.ui.stringRes
-import com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.`ComposableSingletons$RelayMembersScreenKt` as Pieces
+import com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.ComposableSingletonsRelayMembersScreen as Pieces
 
 /**
  * The account's membership request for a relay: while a request is pending, which one was sent; none for the
@@ -24,7 +24,7 @@ fun MembershipActions(
     when {
         isPending -> Text(stringRes(if (isMember) R.string.relay_members_leave_sent else R.string.relay_members_join_sent))
         isOwner || isAdmin -> Unit
-        isMember -> OutlinedButton(onLeaveRequest, content = Pieces.`lambda$_983442438`)
-        else -> Button(onJoinRequest, content = Pieces.`lambda$728443219`)
+        isMember -> OutlinedButton(onLeaveRequest, content = Pieces.leaveRequestButtonContent)
+        else -> Button(onJoinRequest, content = Pieces.joinRequestButtonContent)
     }
 }

@@ -8,5 +8,5 @@ object ComposableSingletonsMessagesSinglePane {
     /**
      * Held once in a val, so every caller reuses the same lambda instance.
      */
-    internal val lambda1374971083: @Composable () -> Unit = { AmethystClickableIcon() }
+    internal val amethystClickableIcon: @Composable () -> Unit = { AmethystClickableIcon() }
 }

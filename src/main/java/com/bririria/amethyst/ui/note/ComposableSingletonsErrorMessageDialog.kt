@@ -17,10 +17,10 @@ import com.bririria.amethyst.ui.theme.stdHorzSpacer
 /**
  * Lambdas are built once as vals, so each use shares one instance across compositions.
  */
-internal object `ComposableSingletons$ErrorMessageDialogKt` {
-    val `lambda$-396916086`: @Composable () -> Unit = { ErrorMessageDialog("Title", "This is an Error Message", null, {}, {}) }
+internal object ComposableSingletonsErrorMessageDialog {
+    val errorMessageDialog: @Composable () -> Unit = { ErrorMessageDialog("Title", "This is an Error Message", null, {}, {}) }
 
-    val `lambda$1275125922`: @Composable RowScope.() -> Unit = {
+    val talkToUserButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterRes(R.drawable.ic_dm, 3),
             contentDescription = null,
@@ -33,7 +33,7 @@ internal object `ComposableSingletons$ErrorMessageDialogKt` {
      * The inner Row centres the icon and label against each other, whatever alignment the
      * enclosing row applies.
      */
-    val `lambda$-951688094`: @Composable RowScope.() -> Unit = {
+    val okButtonContent: @Composable RowScope.() -> Unit = {
         Row(
             verticalAlignment = Alignment.CenterVertically,
         ) {

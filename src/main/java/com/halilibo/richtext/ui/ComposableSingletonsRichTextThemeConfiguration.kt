@@ -5,12 +5,12 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 
-internal object ComposableSingletonsRichTextThemeConfigurationKt {
+internal object ComposableSingletonsRichTextThemeConfiguration {
   /**
    * Only composables called inside content read newTextStyle from LocalInternalTextStyle; the
    * outer value applies again after it.
    */
-  val `lambda$_1043646241`:
+  val textStyleProvider:
       @Composable
       (newTextStyle: TextStyle, content: @Composable () -> Unit) -> Unit =
     { newTextStyle: TextStyle, content: @Composable () -> Unit ->
@@ -22,7 +22,7 @@ internal object ComposableSingletonsRichTextThemeConfigurationKt {
   /**
    * Same scoping for LocalInternalContentColor: newColor reaches nested content only.
    */
-  val `lambda$1152736550`:
+  val contentColorProvider:
       @Composable
       (newColor: Color, content: @Composable () -> Unit) -> Unit =
     { newColor: Color, content: @Composable () -> Unit ->

@@ -14,12 +14,12 @@ import com.bririria.amethyst.commons.icons.symbols.MaterialSymbols
 import com.bririria.amethyst.ui.stringRes
 
 // Shared composable content for the relay members screen, its buttons and its previews.
-internal object `ComposableSingletons$RelayMembersScreenKt` {
+internal object ComposableSingletonsRelayMembersScreen {
     /**
      * The back arrow has no content description, so the icon gives screen readers no label of its
      * own.
      */
-    internal val `lambda$1562869841`: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(MaterialSymbols.AutoMirrored.ArrowBack, contentDescription = null)
     }
 
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
      * Leave-request button content: an 18dp icon, a 4dp gap, then the label, laid out in the
      * caller's row.
      */
-    internal val `lambda$_983442438`: @Composable RowScope.() -> Unit = {
+    internal val leaveRequestButtonContent: @Composable RowScope.() -> Unit = {
         Icon(MaterialSymbols.AutoMirrored.ExitToApp, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = stringRes(R.string.relay_members_request_leave))
@@ -36,7 +36,7 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
     /**
      * Join-request button content, with the same 18dp icon and 4dp gap as the leave button.
      */
-    internal val `lambda$728443219`: @Composable RowScope.() -> Unit = {
+    internal val joinRequestButtonContent: @Composable RowScope.() -> Unit = {
         Icon(MaterialSymbols.PersonAdd, contentDescription = null, modifier = Modifier.size(18.dp))
         Spacer(modifier = Modifier.width(4.dp))
         Text(text = stringRes(R.string.relay_members_request_join))
@@ -45,8 +45,8 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
     /**
      * Membership actions with every flag false and no-op callbacks, so taps do nothing.
      */
-    internal val `lambda$_715287532`: @Composable () -> Unit = {
-        com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.MembershipActions(
+    internal val actionsForVisitor: @Composable () -> Unit = {
+        MembershipActions(
             isAdmin = false,
             isOwner = false,
             isMember = false,
@@ -59,8 +59,8 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
     /**
      * Admin flag only; still not a member, owner or pending.
      */
-    internal val `lambda$_1356904463`: @Composable () -> Unit = {
-        com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.MembershipActions(
+    internal val actionsForAdmin: @Composable () -> Unit = {
+        MembershipActions(
             isAdmin = true,
             isOwner = false,
             isMember = false,
@@ -73,8 +73,8 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
     /**
      * Admin with a pending request.
      */
-    internal val `lambda$478825010`: @Composable () -> Unit = {
-        com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.MembershipActions(
+    internal val actionsForPendingAdmin: @Composable () -> Unit = {
+        MembershipActions(
             isAdmin = true,
             isOwner = false,
             isMember = false,
@@ -87,8 +87,8 @@ internal object `ComposableSingletons$RelayMembersScreenKt` {
     /**
      * Member only, with no admin, owner or pending flag.
      */
-    internal val `lambda$1051780787`: @Composable () -> Unit = {
-        com.bririria.amethyst.ui.screen.loggedIn.relays.nip43.MembershipActions(
+    internal val actionsForMember: @Composable () -> Unit = {
+        MembershipActions(
             isAdmin = false,
             isOwner = false,
             isMember = true,
