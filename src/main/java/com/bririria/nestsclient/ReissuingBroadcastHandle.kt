@@ -151,7 +151,7 @@ private class ReissuingBroadcastHandle(
                     encoderFactory(),
                     newPublisher,
                     scope,
-                    50,
+                    NestMoqLiteBroadcaster.DEFAULT_FRAMES_PER_GROUP,
                 )
             // Report broadcaster death to the publisher source.
             try {

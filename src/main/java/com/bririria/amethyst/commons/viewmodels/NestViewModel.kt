@@ -53,7 +53,7 @@ fun defaultCliffBackoffMs(attempt: Int): Long =
         attempt == 1 -> 5_000L
         attempt == 2 -> 12_000L
         attempt == 3 -> 24_000L
-        else -> 30_000L
+        else -> ROOM_AUDIO_CLIFF_BACKOFF_MAX_MS
     }
 
 /**

@@ -42,7 +42,7 @@ class MoqLiteSession(
         val subPublisher = Ref.ObjectRef<PublisherStateImpl?>()
         try {
             bidi.incoming.collect(
-                MoqLiteSessionHandleInboundBidi2(
+                MoqLiteInboundBidiCollector(
                     MoqLiteFrameBuffer(), Ref.BooleanRef(), Ref.ObjectRef(), this, bidi, Ref.ObjectRef(), sub, subPublisher,
                 ),
             )

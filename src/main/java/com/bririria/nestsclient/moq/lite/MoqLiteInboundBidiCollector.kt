@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
  * Collects the inbound half of a peer-opened bidi stream, reads its
  * control-type code and answers the control message on the same stream.
  */
-internal class MoqLiteSessionHandleInboundBidi2(
+internal class MoqLiteInboundBidiCollector(
     private val buffer: MoqLiteFrameBuffer,
     private val dispatched: Ref.BooleanRef,
     private val typeCode: Ref.ObjectRef<Long?>,
