@@ -1,6 +1,9 @@
 package com.bririria.nestsclient.audio
 
 import com.bririria.nestsclient.moq.lite.MoqLitePublisherHandle
+import com.bririria.quartz.utils.Log
+import com.bririria.quartz.utils.LogLevel
+import com.bririria.quartz.utils.PlatformLog
 import com.bririria.quic.Varint
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
@@ -192,10 +195,10 @@ class NestMoqLiteBroadcaster(
                             if (accepted) {
                                 sentFrames++
                                 if (sentFrames % SEND_LOG_THROTTLE == 0L &&
-                                    com.bririria.quartz.utils.Log.minLevel
-                                        <= com.bririria.quartz.utils.LogLevel.DEBUG
+                                    Log.minLevel
+                                        <= LogLevel.DEBUG
                                 ) {
-                                    com.bririria.quartz.utils.PlatformLog.d(
+                                    PlatformLog.d(
                                         "NestTx",
                                         "broadcaster sent frame #$sentFrames (group $inGroup/$framesPerGroup)",
                                     )
@@ -206,10 +209,10 @@ class NestMoqLiteBroadcaster(
                             } else {
                                 droppedNoSubFrames++
                                 if (droppedNoSubFrames % SEND_LOG_THROTTLE == 0L &&
-                                    com.bririria.quartz.utils.Log.minLevel
-                                        <= com.bririria.quartz.utils.LogLevel.WARN
+                                    Log.minLevel
+                                        <= LogLevel.WARN
                                 ) {
-                                    com.bririria.quartz.utils.PlatformLog.w(
+                                    PlatformLog.w(
                                         "NestTx",
                                         "broadcaster send returned false — frame dropped " +
                                             "(count=$droppedNoSubFrames, sent=$sentFrames)",
@@ -223,10 +226,10 @@ class NestMoqLiteBroadcaster(
                             // than counted as a send failure.
                             if (t is CancellationException) throw t
                             consecutiveSendErrors++
-                            if (com.bririria.quartz.utils.Log.minLevel <=
-                                com.bririria.quartz.utils.LogLevel.WARN
+                            if (Log.minLevel <=
+                                LogLevel.WARN
                             ) {
-                                com.bririria.quartz.utils.PlatformLog.w(
+                                PlatformLog.w(
                                     "NestTx",
                                     "broadcaster send threw (consecutive=$consecutiveSendErrors): " +
                                         "${t::class.simpleName}: ${t.message}",

@@ -1,17 +1,21 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class EditCommunityEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.EditCommunity) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.EditCommunity) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         // The scope becomes the lambda's receiver, and the route is decoded from the entry again
         // on every recomposition.
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.EditCommunity>())
+        content(scope, entry.toRoute<Route.EditCommunity>())
     }
 }

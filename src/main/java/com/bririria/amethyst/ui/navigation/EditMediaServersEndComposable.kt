@@ -1,17 +1,21 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class EditMediaServersEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.EditMediaServers) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.EditMediaServers) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         // Decoding happens inside the composable call, so a missing or mismatched argument
         // surfaces while this screen is composing.
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.EditMediaServers>())
+        content(scope, entry.toRoute<Route.EditMediaServers>())
     }
 }

@@ -1,19 +1,23 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class EditNestsServersEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.EditNestsServers) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.EditNestsServers) -> Unit,
 ) {
     /**
      * The operator invoke allows instance(scope, entry) call syntax, and content runs with scope
      * as its AnimatedContentScope receiver.
      */
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.EditNestsServers>())
+        content(scope, entry.toRoute<Route.EditNestsServers>())
     }
 }

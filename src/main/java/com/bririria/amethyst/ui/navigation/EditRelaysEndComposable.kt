@@ -1,19 +1,23 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 /**
  * Callers pass the back stack entry rather than the route, so they never decode EditRelays
  * arguments themselves.
  */
 class EditRelaysEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.EditRelays) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.EditRelays) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.EditRelays>())
+        content(scope, entry.toRoute<Route.EditRelays>())
     }
 }

@@ -1,17 +1,21 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class ImportFollowsPickFollowsEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.ImportFollowsPickFollows) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.ImportFollowsPickFollows) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         // toRoute reads the entry's arguments into ImportFollowsPickFollows, so an entry from
         // another destination type can fail to decode here.
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.ImportFollowsPickFollows>())
+        content(scope, entry.toRoute<Route.ImportFollowsPickFollows>())
     }
 }

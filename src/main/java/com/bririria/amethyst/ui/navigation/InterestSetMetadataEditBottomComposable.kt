@@ -1,19 +1,23 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 /**
  * The operator invoke lets a nav graph call this like a function, with the animation scope as
  * receiver.
  */
 class InterestSetMetadataEditBottomComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.InterestSetMetadataEdit) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.InterestSetMetadataEdit) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.InterestSetMetadataEdit>())
+        content(scope, entry.toRoute<Route.InterestSetMetadataEdit>())
     }
 }

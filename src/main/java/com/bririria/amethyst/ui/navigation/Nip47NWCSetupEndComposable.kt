@@ -1,19 +1,23 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 /**
  * Adapts a screen that takes a typed Nip47NWCSetup route to a call that supplies a scope and a
  * back stack entry.
  */
 class Nip47NWCSetupEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.Nip47NWCSetup) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.Nip47NWCSetup) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.Nip47NWCSetup>())
+        content(scope, entry.toRoute<Route.Nip47NWCSetup>())
     }
 }

@@ -1,17 +1,21 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class UpdateReactionTypeEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.UpdateReactionType) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.UpdateReactionType) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         // The route type here must match the one this destination was registered with, or toRoute
         // cannot decode it.
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.UpdateReactionType>())
+        content(scope, entry.toRoute<Route.UpdateReactionType>())
     }
 }

@@ -1,17 +1,21 @@
 package com.bririria.amethyst.ui.navigation
 
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
 import androidx.navigation.toRoute
+import com.bririria.amethyst.ui.navigation.routes.Route
 
 class UpdateZapAmountEndComposable(
-    private val content: @androidx.compose.runtime.Composable androidx.compose.animation.AnimatedContentScope.(com.bririria.amethyst.ui.navigation.routes.Route.UpdateZapAmount) -> Unit,
+    private val content: @Composable AnimatedContentScope.(Route.UpdateZapAmount) -> Unit,
 ) {
-    @androidx.compose.runtime.Composable
+    @Composable
     operator fun invoke(
-        scope: androidx.compose.animation.AnimatedContentScope,
-        entry: androidx.navigation.NavBackStackEntry,
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry,
     ) {
         // Route arguments come only from the back stack entry, so this screen sees exactly what it
         // was navigated with.
-        content(scope, entry.toRoute<com.bririria.amethyst.ui.navigation.routes.Route.UpdateZapAmount>())
+        content(scope, entry.toRoute<Route.UpdateZapAmount>())
     }
 }
