@@ -157,14 +157,14 @@ class PathValidator(
         if (effectiveRetirePriorTo > retirePriorToWatermark) {
             retirePriorToWatermark = effectiveRetirePriorTo
             // Retire any stored entries that fall below the new watermark.
-            val it = unusedCids.entries.iterator()
-            while (it.hasNext()) {
-                val (seq, _) = it.next()
+            val iterator = unusedCids.entries.iterator()
+            while (iterator.hasNext()) {
+                val (seq, _) = iterator.next()
                 // Only spares are purged here; the active CID is not in unusedCids, so moving off
                 // it is left to forceRotateToHigherSequence.
                 if (seq < retirePriorToWatermark) {
                     queueRetireSequence(seq)
-                    it.remove()
+                    iterator.remove()
                 }
             }
         }

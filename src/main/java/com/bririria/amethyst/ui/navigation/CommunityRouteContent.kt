@@ -11,11 +11,11 @@ class CommunityRouteContent(val content: @Composable AnimatedContentScope.(route
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The explicit type tells toRoute() to decode this entry's arguments as Route.Community;
         // it must match the route this destination registers.
-        val theEntry: Route.Community = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.Community = entry.toRoute()
+        content(scope, route)
     }
 }

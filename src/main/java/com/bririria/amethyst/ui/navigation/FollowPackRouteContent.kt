@@ -11,11 +11,11 @@ class FollowPackRouteContent(val content: @Composable AnimatedContentScope.(rout
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // toRoute() rebuilds the declared Route.FollowPack from this entry's arguments, so the
         // type must match the route this destination is registered under.
-        val theEntry: Route.FollowPack = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.FollowPack = entry.toRoute()
+        content(scope, route)
     }
 }

@@ -11,11 +11,11 @@ class GitRepositoryRouteContent(val content: @Composable AnimatedContentScope.(r
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // toRoute() decodes this entry's arguments into whatever type is declared here, so
         // Route.GitRepository must match the destination's registered route.
-        val theEntry: Route.GitRepository = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.GitRepository = entry.toRoute()
+        content(scope, route)
     }
 }

@@ -11,11 +11,11 @@ class MarmotGroupChatRouteContent(val content: @Composable AnimatedContentScope.
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // toRoute() decodes this entry's arguments into the declared Route.MarmotGroupChat, so the
         // type must match the destination's registered route.
-        val theEntry: Route.MarmotGroupChat = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.MarmotGroupChat = entry.toRoute()
+        content(scope, route)
     }
 }

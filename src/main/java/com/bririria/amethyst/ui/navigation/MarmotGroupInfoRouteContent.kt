@@ -11,11 +11,11 @@ class MarmotGroupInfoRouteContent(val content: @Composable AnimatedContentScope.
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The declared type selects what toRoute() decodes; this entry's arguments become
         // Route.MarmotGroupInfo, so it must match the registered destination.
-        val theEntry: Route.MarmotGroupInfo = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.MarmotGroupInfo = entry.toRoute()
+        content(scope, route)
     }
 }

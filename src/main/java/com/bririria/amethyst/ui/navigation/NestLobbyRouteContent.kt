@@ -11,11 +11,11 @@ class NestLobbyRouteContent(val content: @Composable AnimatedContentScope.(route
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The declared Route.NestLobby type drives toRoute()'s decoding of this entry's arguments;
         // it must equal the route the destination registers.
-        val theEntry: Route.NestLobby = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.NestLobby = entry.toRoute()
+        content(scope, route)
     }
 }

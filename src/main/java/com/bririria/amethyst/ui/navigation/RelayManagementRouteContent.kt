@@ -11,11 +11,11 @@ class RelayManagementRouteContent(val content: @Composable AnimatedContentScope.
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The declared type picks the decoder: toRoute() rebuilds Route.RelayManagement from this
         // entry's arguments, so it must match the registered destination.
-        val theEntry: Route.RelayManagement = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.RelayManagement = entry.toRoute()
+        content(scope, route)
     }
 }

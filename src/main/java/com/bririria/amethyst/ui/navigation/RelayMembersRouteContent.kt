@@ -11,11 +11,11 @@ class RelayMembersRouteContent(val content: @Composable AnimatedContentScope.(ro
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The declared type selects what toRoute() decodes; this entry's arguments become
         // Route.RelayMembers, so it must match the destination's registered route.
-        val theEntry: Route.RelayMembers = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.RelayMembers = entry.toRoute()
+        content(scope, route)
     }
 }

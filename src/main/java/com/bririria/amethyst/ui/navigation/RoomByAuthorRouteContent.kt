@@ -11,11 +11,11 @@ class RoomByAuthorRouteContent(val content: @Composable AnimatedContentScope.(ro
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The explicit type makes toRoute() decode this entry's arguments as Route.RoomByAuthor;
         // it must match the route this destination registers.
-        val theEntry: Route.RoomByAuthor = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.RoomByAuthor = entry.toRoute()
+        content(scope, route)
     }
 }

@@ -11,11 +11,11 @@ class RoomRouteContent(val content: @Composable AnimatedContentScope.(route: Rou
     @Composable
     override operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        entry: NavBackStackEntry,
     ) {
         // The declared type picks the decoder: toRoute() rebuilds Route.Room from this entry's
         // arguments, matching the destination's registered route.
-        val theEntry: Route.Room = it.toRoute()
-        content(scope, theEntry)
+        val route: Route.Room = entry.toRoute()
+        content(scope, route)
     }
 }
